@@ -1,0 +1,58 @@
+package com.dranenor.supoutfit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import standin.ServerConsole;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+/**
+ * Starts the stand-in server on the built plug-in classes in a clean working directory (the
+ * surefire scratch folder) and types console lines as a user would.
+ */
+public abstract class ConsoleTest {
+
+    protected static final Path DATA = Path.of("mods", "SupOutfit");
+
+    protected final List<String> output = new ArrayList<>();
+    protected ServerConsole console;
+
+    @BeforeEach
+    void startServer() throws Exception {
+        deleteData();
+        console = new ServerConsole(output::add);
+        console.load(Path.of(System.getProperty("plugin.classes")));
+    }
+
+    @AfterEach
+    void stopServer() {
+        console.stop();
+    }
+
+    protected static void deleteData() throws IOException {
+        if (Files.exists(DATA)) {
+            try (Stream<Path> files = Files.walk(DATA)) {
+                for (Path file : files.sorted(Comparator.reverseOrder()).toList()) {
+                    Files.delete(file);
+                }
+            }
+        }
+    }
+
+    /**
+     * Types the lines and returns what they printed, one line each.
+     */
+    protected String type(String... lines) {
+        int from = output.size();
+        for (String line : lines) {
+            console.line(line);
+        }
+        return String.join("\n", output.subList(from, output.size()));
+    }
+}
