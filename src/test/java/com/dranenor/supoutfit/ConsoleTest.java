@@ -26,8 +26,25 @@ public abstract class ConsoleTest {
     @BeforeEach
     void startServer() throws Exception {
         deleteData();
+        start();
+    }
+
+    private void start() throws Exception {
         console = new ServerConsole(output::add);
         console.load(Path.of(System.getProperty("plugin.classes")));
+    }
+
+    /**
+     * Stops the server, writes config.json as a user would, and starts it again.
+     */
+    protected void restartWith(String config) throws Exception {
+        console.stop();
+        Files.writeString(DATA.resolve("config.json"), config);
+        start();
+    }
+
+    protected Path outfitFile(String player, String outfit) {
+        return DATA.resolve("Outfits").resolve(console.findPlayer(player).getUuid().toString()).resolve(outfit + ".json");
     }
 
     @AfterEach

@@ -36,6 +36,7 @@ public class ReloadSupOutfitCommand extends CommandBase {
         ctx.sendMessage(Message.raw(CommandUtil.tr(ctx, SupOutfitLang.COMMAND_RELOAD_STARTING)));
 
         try {
+            plugin.getConfigLoader().load(plugin.getConfig());
             ctx.sendMessage(Message.raw(CommandUtil.tr(ctx, SupOutfitLang.COMMAND_RELOAD_SUCCESS)));
 
         } catch (Exception e) {

@@ -18,6 +18,7 @@ public class SupOutfitCommand extends AbstractCommandCollection {
         // collection.
         this.addSubCommand(new HelpSupOutfitCommand());
         this.addSubCommand(new InfoSupOutfitCommand());
+        this.addSubCommand(new ReloadSupOutfitCommand());
         this.addSubCommand(new SetOutfitCommand());
         this.addSubCommand(new SaveOutfitCommand());
         this.addSubCommand(new RenameOutfitCommand());
