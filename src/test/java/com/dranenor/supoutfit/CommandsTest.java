@@ -1,14 +1,11 @@
 package com.dranenor.supoutfit;
 
 import com.dranenor.supoutfit.component.PendingOutfitComponent;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hypixel.hytale.component.Ref;
 import com.hypixel.hytale.server.core.universe.world.storage.EntityStore;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -65,10 +62,7 @@ class CommandsTest extends ConsoleTest {
         type("join Alice", "/outfit save Blue");
         assertTrue(type("/outfit set Blue").contains("Use the SupOutfit Wardrobe to change your outfit"));
 
-        Path blue = outfitFile("Alice", "Blue");
-        JsonObject outfit = JsonParser.parseString(Files.readString(blue)).getAsJsonObject();
-        outfit.getAsJsonObject("skin").addProperty("pants", "Jeans.Black");
-        Files.writeString(blue, outfit.toString());
+        editOutfit("Alice", "Blue", "pants", "Jeans.Black");
         restartWith("{\"enableChangeByCommand\": true}");
         String typed = type("join Alice", "/outfit set Blue", "skin", "/outfit set Nope");
         assertTrue(typed.contains("Selected outfit: Blue"), typed);

@@ -1,5 +1,7 @@
 package com.dranenor.supoutfit;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import standin.ServerConsole;
@@ -11,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /**
  * Starts the stand-in server on the built plug-in classes in a clean working directory (the
@@ -45,6 +49,21 @@ public abstract class ConsoleTest {
 
     protected Path outfitFile(String player, String outfit) {
         return DATA.resolve("Outfits").resolve(console.findPlayer(player).getUuid().toString()).resolve(outfit + ".json");
+    }
+
+    /**
+     * Edits one skin slot of a saved outfit file, so wearing it visibly changes the skin.
+     */
+    protected void editOutfit(String player, String outfit, String slot, String value) throws IOException {
+        Path file = outfitFile(player, outfit);
+        JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        json.getAsJsonObject("skin").addProperty(slot, value);
+        Files.writeString(file, json.toString());
+    }
+
+    protected void assertNoErrors() {
+        String all = String.join("\n", output);
+        assertFalse(all.contains("[ERROR]"), all);
     }
 
     @AfterEach
