@@ -262,8 +262,7 @@ public final class ServerConsole {
 
     private void command(String line) {
         List<String> args = tokens(line);
-        Optional<AbstractCommand> command = args.isEmpty() ? Optional.empty()
-                : commands.stream().filter(candidate -> candidate.matches(args.getFirst())).findFirst();
+        Optional<AbstractCommand> command = find(args);
         CommandContext ctx = context();
         if (command.isEmpty()) {
             ctx.sendMessage(Message.raw("Unknown command: /" + line).color("#FF5555"));
@@ -278,9 +277,16 @@ public final class ServerConsole {
             args.add("");
         }
         SuggestionResult result = new SuggestionResult();
-        commands.stream().filter(candidate -> !args.isEmpty() && candidate.matches(args.getFirst())).findFirst()
-                .ifPresent(command -> command.suggest(context(), args.subList(1, args.size()), result));
+        find(args).ifPresent(command -> command.suggest(context(), args.subList(1, args.size()), result));
         print("[" + name() + "] suggestions " + result.getSuggestions());
+    }
+
+    /**
+     * The command named by the first word, by name or alias.
+     */
+    private Optional<AbstractCommand> find(List<String> args) {
+        return args.isEmpty() ? Optional.empty()
+                : commands.stream().filter(candidate -> candidate.matches(args.getFirst())).findFirst();
     }
 
     private void use(String id) {

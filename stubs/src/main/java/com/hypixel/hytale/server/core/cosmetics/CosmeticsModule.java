@@ -66,9 +66,9 @@ public class CosmeticsModule {
                 throw new InvalidSkinException("Unknown " + field.getName() + " part: " + ids[0]);
             }
             Map<String, PlayerSkinPart.Variant> variants = part.getVariants() == null ? Map.of() : part.getVariants();
-            PlayerSkinPart.Variant variant = variants.get(ids[ids.length - 1]);
+            List<String> colors = part.colorIds(registry, variants.get(ids[ids.length - 1]));
             for (int i = 1; i < ids.length; i++) {
-                if (!variants.containsKey(ids[i]) && !part.colorIds(registry, variant).contains(ids[i])) {
+                if (!variants.containsKey(ids[i]) && !colors.contains(ids[i])) {
                     throw new InvalidSkinException("Unknown colour or variant of " + ids[0] + ": " + ids[i]);
                 }
             }

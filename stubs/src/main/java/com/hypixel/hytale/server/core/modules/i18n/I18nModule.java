@@ -34,7 +34,7 @@ public class I18nModule {
         }
         try (Stream<Path> files = Files.walk(languages)) {
             for (Path file : files.filter(path -> path.toString().endsWith(".lang")).toList()) {
-                String locale = file.getParent().getFileName().toString().replace("/", "");
+                String locale = file.getParent().getFileName().toString();
                 String prefix = file.getFileName().toString().replace(".lang", "");
                 Properties lines = new Properties();
                 try (Reader reader = Files.newBufferedReader(file)) {

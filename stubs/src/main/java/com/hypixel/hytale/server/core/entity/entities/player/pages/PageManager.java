@@ -71,7 +71,7 @@ public class PageManager {
                 }
             }
             if (command.type().equals("set") && selector.endsWith(".Value")) {
-                fieldValues.put(selector.substring(0, selector.length() - ".Value".length()), String.valueOf(command.value()));
+                fieldValues.put(field(selector), String.valueOf(command.value()));
             }
             print("ui " + command.type() + (selector == null ? "" : " " + selector)
                     + (command.value() == null ? "" : (command.type().equals("set") ? " = " : " ") + command.value()));
@@ -101,7 +101,7 @@ public class PageManager {
         }
         Map<String, String> values = new LinkedHashMap<>();
         data.values().forEach((key, value) -> values.put(key, key.startsWith("@") && value.endsWith(".Value")
-                ? fieldValues.getOrDefault(value.substring(0, value.length() - ".Value".length()), "")
+                ? fieldValues.getOrDefault(field(value), "")
                 : value));
         deliver(page, ref, store, values);
     }
@@ -129,6 +129,13 @@ public class PageManager {
         page = null;
         dismissed.onDismiss(ref, store);
         print("page dismissed");
+    }
+
+    /**
+     * "#NameInput.Value" names the field "#NameInput".
+     */
+    private static String field(String valueSelector) {
+        return valueSelector.substring(0, valueSelector.length() - ".Value".length());
     }
 
     private void checkDeclared(String selector) {
