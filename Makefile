@@ -1,7 +1,7 @@
 # Builds the stand-in server (stubs/) and the plug-in, runs the tests, or starts the console.
-# The code needs JDK 21 or newer; the Temurin JDK 25 under /usr/lib/jvm is used when present,
+# The code needs JDK 21 or newer; the Temurin JDK 25 under /usr/lib/jvm (any architecture) is used when present,
 # else set JAVA_HOME to a JDK 21+.
-JAVA_HOME := $(or $(wildcard /usr/lib/jvm/temurin-25-jdk-amd64),$(JAVA_HOME))
+JAVA_HOME := $(or $(firstword $(wildcard /usr/lib/jvm/temurin-25-jdk-*)),$(JAVA_HOME))
 export JAVA_HOME
 MVN := mvn -B -ntp
 
