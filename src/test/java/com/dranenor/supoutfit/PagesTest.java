@@ -101,7 +101,7 @@ class PagesTest extends ConsoleTest {
     }
 
     @Test
-    void editorListsAllowedPartsAndChangesTheLiveSkinUntilCancelled() {
+    void editorListsAllowedPartsAndChangesTheLiveSkinUntilCancelledOrDismissed() {
         type("join Alice Admin", "/outfit open");
         String original = skin();
         type("click #EditorButton");
@@ -117,6 +117,8 @@ class PagesTest extends ConsoleTest {
         type("click #RandomButton", "click #ResetButton");
         assertEquals(original, skin());
         type("click #OptionsList[0][0] #SelectButton", "click #CancelButton");
+        assertEquals(original, skin());
+        type("/outfit open", "click #EditorButton", "click #TabHair", "click #OptionsList[0][0] #SelectButton", "dismiss");
         assertEquals(original, skin());
         assertNoErrors();
     }

@@ -69,7 +69,7 @@ public class DeleteOutfitCommand extends CommandBase {
             boolean success = SupOutfitManager.deleteOutfit(playerContext.uuid(), name);
 
             if (success) {
-                ctx.sendMessage(CommandUtil.msg(Lang.tr(playerRef, SupOutfitLang.COMMAND_DELETE_SUCCESS, name), CommandUtil.LogType.ERROR));
+                ctx.sendMessage(CommandUtil.msg(Lang.tr(playerRef, SupOutfitLang.COMMAND_DELETE_SUCCESS, name), CommandUtil.LogType.SUCCESS));
                 LOGGER.atInfo().log("[SupOutfitSystem] " + playerRef.getUsername() + " deleted outfit: " + name);
             } else {
                 ctx.sendMessage(CommandUtil.msg(Lang.tr(playerRef, SupOutfitLang.COMMAND_OUTFIT_NOT_FOUND), CommandUtil.LogType.ERROR));

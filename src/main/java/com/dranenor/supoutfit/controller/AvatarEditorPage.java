@@ -158,8 +158,8 @@ public class AvatarEditorPage extends InteractiveCustomUIPage<AvatarEditorPage.P
             return;
         }
 
-        // Both skins are copies of the component's skin. originalSkin is what Reset and Cancel
-        // restore, and previewSkin is what edits change.
+        // Both skins are copies of the component's skin. originalSkin is what Reset, Cancel and
+        // dismissing restore, and previewSkin is what edits change.
         this.originalSkin = new PlayerSkin(skinComponent.getPlayerSkin());
         this.previewSkin = new PlayerSkin(originalSkin);
         // registry must be set before rebuildOptions, which reads the option maps from it.
@@ -247,8 +247,10 @@ public class AvatarEditorPage extends InteractiveCustomUIPage<AvatarEditorPage.P
                 });
             }
             case Apply -> {
-                apply(ref, store);
-                close();
+                // A refused skin keeps the page open, so the player can mend the edits.
+                if (apply(ref, store)) {
+                    close();
+                }
             }
             case Cancel -> {
                 // Every edit is already written to the entity as a live preview, so Cancel must
@@ -270,6 +272,15 @@ public class AvatarEditorPage extends InteractiveCustomUIPage<AvatarEditorPage.P
             default -> {
             }
         }
+    }
+
+    @Override
+    public void onDismiss(@NonNullDecl Ref<EntityStore> ref, @NonNullDecl Store<EntityStore> store) {
+        // Closing by the dismiss key drops the unapplied edits, as Cancel does.
+        if (this.originalSkin != null) {
+            reset(ref, store);
+        }
+        super.onDismiss(ref, store);
     }
 
     private void setEditorUISide(UICommandBuilder cmd) {
@@ -422,16 +433,16 @@ public class AvatarEditorPage extends InteractiveCustomUIPage<AvatarEditorPage.P
         }
     }
 
-    private void apply(Ref<EntityStore> ref, Store<EntityStore> store) {
+    private boolean apply(Ref<EntityStore> ref, Store<EntityStore> store) {
         if (this.previewSkin == null) {
-            return;
+            return false;
         }
         try {
             CosmeticsModule.get().validateSkin(this.previewSkin);
         } catch (CosmeticsModule.InvalidSkinException exception) {
             this.playerRef.sendMessage(
                     Message.raw(Lang.tr(this.playerRef, SupOutfitLang.COMMAND_INVALID_SKIN_DETAIL, exception.getMessage())));
-            return;
+            return false;
         }
         // apply is the only place originalSkin takes on the edited skin. After this commit, a
         // later Reset returns to the applied skin, not the one from when the page opened. An
@@ -439,6 +450,7 @@ public class AvatarEditorPage extends InteractiveCustomUIPage<AvatarEditorPage.P
         store.replaceComponent(ref, PlayerSkinComponent.getComponentType(),
                 new PlayerSkinComponent(new PlayerSkin(this.previewSkin)));
         this.originalSkin = new PlayerSkin(this.previewSkin);
+        return true;
     }
 
     private void reset(Ref<EntityStore> ref, Store<EntityStore> store) {
