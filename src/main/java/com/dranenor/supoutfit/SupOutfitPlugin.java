@@ -30,7 +30,7 @@ public class SupOutfitPlugin extends JavaPlugin {
     /**
      * Holds the registered PendingOutfitComponent type; null until setup has run.
      */
-    private ComponentType<EntityStore, PendingOutfitComponent> activeOutfitType;
+    private ComponentType<EntityStore, PendingOutfitComponent> pendingOutfitType;
     private SupOutfitAPI api;
 
     public SupOutfitPlugin(@Nonnull JavaPluginInit init) {
@@ -56,13 +56,13 @@ public class SupOutfitPlugin extends JavaPlugin {
         // Logo
         printSplash();
         // Component
-        activeOutfitType = this.getEntityStoreRegistry().registerComponent(
+        pendingOutfitType = this.getEntityStoreRegistry().registerComponent(
                 PendingOutfitComponent.class,
                 PendingOutfitComponent::new
         );
-        LOGGER.atInfo().log("Component registered: " + activeOutfitType);
+        LOGGER.atInfo().log("Component registered: " + pendingOutfitType);
         // System
-        this.getEntityStoreRegistry().registerSystem(new SupOutfitSystem(activeOutfitType));
+        this.getEntityStoreRegistry().registerSystem(new SupOutfitSystem(pendingOutfitType));
         LOGGER.atInfo().log("System registered");
         // Events
         getEventRegistry().registerGlobal(AddPlayerToWorldEvent.class, SupOutfitEvents::onAddPlayerToWorldEvent);
@@ -121,7 +121,7 @@ public class SupOutfitPlugin extends JavaPlugin {
         return api;
     }
 
-    public ComponentType<EntityStore, PendingOutfitComponent> getActiveOutfitType() {
-        return activeOutfitType;
+    public ComponentType<EntityStore, PendingOutfitComponent> getPendingOutfitType() {
+        return pendingOutfitType;
     }
 }

@@ -52,7 +52,7 @@ public interface SupOutfitAPI {
     // Saves the supplied skin as a Player Outfit
 
     @Nonnull
-    OutfitSaveResult saveOutfit(@Nonnull UUID playerUuid, @Nonnull String name, @Nonnull PlayerSkin ps);
+    OutfitSaveResult saveOutfit(@Nonnull UUID playerUuid, @Nonnull String name, @Nonnull PlayerSkin skin);
 
     // Deletes a single outfit
 

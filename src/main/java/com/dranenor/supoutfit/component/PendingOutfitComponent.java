@@ -31,6 +31,6 @@ public record PendingOutfitComponent(String target) implements Component<EntityS
 
     @Nonnull
     public static ComponentType<EntityStore, PendingOutfitComponent> getComponentType() {
-        return SupOutfitPlugin.getInstance().getActiveOutfitType();
+        return SupOutfitPlugin.getInstance().getPendingOutfitType();
     }
 }

@@ -74,14 +74,14 @@ public final class SupOutfitAPIImpl implements SupOutfitAPI {
     @Override
     public OutfitSaveResult saveOutfit(@Nonnull UUID playerUuid,
                                        @Nonnull String name,
-                                       @Nonnull PlayerSkin ps) {
+                                       @Nonnull PlayerSkin skin) {
         // Names are checked here, so savePreviewOutfit is never called with a name that fails
         // isValidOutfitName.
         if (!SupOutfitManager.isValidOutfitName(name)) {
             return OutfitSaveResult.INVALID_NAME;
         }
 
-        SaveOutfitResult result = SupOutfitManager.savePreviewOutfit(playerUuid, name, ps);
+        SaveOutfitResult result = SupOutfitManager.savePreviewOutfit(playerUuid, name, skin);
         // This switch has no default, so a new SaveOutfitResult constant stops compilation until
         // it is mapped here.
         return switch (result) {
