@@ -47,10 +47,8 @@ public class OutfitBrowserCommand extends CommandBase {
         // Component reads and page opening belong to the world's own thread, so the work is queued
         // there instead of done on the command thread.
         world.execute(() -> {
-            var storeInner = playerRef.getStore();
-
             // Get player component
-            var player = storeInner.getComponent(playerRef, Player.getComponentType());
+            var player = store.getComponent(playerRef, Player.getComponentType());
             // A sender entity without a Player component is skipped with no reply.
             if (player == null) {
                 return;
@@ -67,7 +65,7 @@ public class OutfitBrowserCommand extends CommandBase {
             var plugin = SupOutfitPlugin.getInstance();
 
             // Open custom page
-            player.getPageManager().openCustomPage(playerRef, storeInner, new OutfitBrowserPage(plugin, playerRefComponent));
+            player.getPageManager().openCustomPage(playerRef, store, new OutfitBrowserPage(plugin, playerRefComponent));
 
             LOGGER.atInfo().log("[SupOutfitSystem] " + playerRefComponent.getUsername() + " open outfit browser");
         });

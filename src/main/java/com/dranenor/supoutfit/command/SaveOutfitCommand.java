@@ -58,8 +58,7 @@ public class SaveOutfitCommand extends CommandBase {
         }
 
         Store<EntityStore> store = ref.getStore();
-        EntityStore exData = store.getExternalData();
-        World world = exData.getWorld();
+        World world = store.getExternalData().getWorld();
 
         // Execute on world thread
         world.execute(() -> {

@@ -59,8 +59,7 @@ public class SetOutfitCommand extends CommandBase {
 
         String outfit = ctx.get(outfitName);
         Store<EntityStore> store = ref.getStore();
-        EntityStore exData = store.getExternalData();
-        World world = exData.getWorld();
+        World world = store.getExternalData().getWorld();
 
         // The outfit is not applied here. The command only records the request as a
         // PendingOutfitComponent on the player's entity, on the world thread.
