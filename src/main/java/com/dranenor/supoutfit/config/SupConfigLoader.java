@@ -156,7 +156,7 @@ public class SupConfigLoader {
         Files.move(
                 configFile,
                 backup,
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                StandardCopyOption.REPLACE_EXISTING);
 
         return backup;
     }
@@ -200,11 +200,11 @@ public class SupConfigLoader {
     private void moveAtomically(Path source, Path target) throws IOException {
         try {
             Files.move(source, target,
-                    java.nio.file.StandardCopyOption.ATOMIC_MOVE,
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    StandardCopyOption.ATOMIC_MOVE,
+                    StandardCopyOption.REPLACE_EXISTING);
         } catch (AtomicMoveNotSupportedException e) {
             Files.move(source, target,
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }

@@ -569,7 +569,7 @@ public class AvatarEditorPage extends InteractiveCustomUIPage<AvatarEditorPage.P
     private void rebuildSubcategories(UICommandBuilder cmd, UIEventBuilder eb) {
         cmd.clear("#SubcategoryList");
         int index = 0;
-        for (AvatarEditorPage.CosmeticSubcategory subcategory : getSubcategories()) {
+        for (CosmeticSubcategory subcategory : getSubcategories()) {
             cmd.append("#SubcategoryList", "Pages/AvatarSubcategory.ui");
             String selector = "#SubcategoryList[" + index + "]";
             cmd.set(selector + " #SubcategoryButton.Text", Lang.tr(this.playerRef, subcategory.langKey));

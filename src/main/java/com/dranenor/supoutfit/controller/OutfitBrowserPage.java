@@ -222,7 +222,7 @@ public class OutfitBrowserPage extends InteractiveCustomUIPage<OutfitBrowserPage
     public void handleDataEvent(
             @NonNullDecl Ref<EntityStore> ref,
             @NonNullDecl Store<EntityStore> store,
-            @NonNullDecl OutfitBrowserPage.PageEventData data) {
+            @NonNullDecl PageEventData data) {
 
         // Events without an Action are ignored. Outfit actions also return early when no Outfit
         // value came with the event.
